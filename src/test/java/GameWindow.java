@@ -63,13 +63,19 @@ public class GameWindow implements AutoCloseable {
 		return false;
 	}
 
+	/** Clicks at (x, y) through the sketch's own handler and gives the screen it leaves. */
+	int click(int x, int y) throws Exception {
+		return get(() -> {
+			game.mouseX = x;
+			game.mouseY = y;
+			game.mousePressed();
+			return game.screen;
+		});
+	}
+
 	/** Clicks the start button and lets the first game frame pass. */
 	void startGame() throws Exception {
-		run(() -> {
-			game.mouseX = 100;
-			game.mouseY = 195;
-			game.mousePressed();
-		});
+		click(100, 195);
 		frames(1);
 	}
 
