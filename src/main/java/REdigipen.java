@@ -371,7 +371,7 @@ public class REdigipen extends PApplet {
 	            } image(ggBgImages[ggIndex], 0, 0, width, height);
 	            
 	            // Elapsed time since game over; the overlay starts fading in after 2 s.
-	            if (-(ggStart - millis()) >= 2000) {
+	            if (millis() - ggStart >= 2000) {
 	            	if (ggOpacity < 255) {
 	                    ggOpacity += fading;
 	                }
