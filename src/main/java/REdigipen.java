@@ -91,21 +91,21 @@ public class REdigipen extends PApplet {
 		main = loadImage("main.png");
 		badEnding = loadImage("badEnding.png");
 
-		for (int i = 1; i <= 8; i++) {
+		for (int i = 1; i <= charFrames.length; i++) {
 			charFrames[i - 1] = loadImage("walk" + i + ".png");
 			ggBgScreens[i - 1] = loadImage("gameover" + i + ".png");
 		}
-		for (int i = 1; i <= 19; i++) {
+		for (int i = 1; i <= gHealthFrames.length; i++) {
 			gHealthFrames[i - 1] = loadImage("gauge" + i + ".png");
 			gHappyFrames[i - 1] = loadImage("gaugehappy" + i + ".png");
 		}
-		for (int i = 1; i <= 10; i++) {
+		for (int i = 1; i <= ggBgImages.length; i++) {
 			ggBgImages[i - 1] = loadImage("gg" + i + ".png");
 		}
-		for (int i = 1; i <= 5; i++) {
+		for (int i = 1; i <= midAssessImages.length; i++) {
 			midAssessImages[i - 1] = loadImage("evaluating" + i + ".png");
 		}
-		for (int i = 1; i <= 3; i++) {
+		for (int i = 1; i <= warnings.length; i++) {
 			warnings[i - 1] = loadImage("warning" + i + ".png");
 		}
 		gradeA = loadImage("gradeA.png");
@@ -155,8 +155,8 @@ public class REdigipen extends PApplet {
 		comp.resize(40, 40);
 		up.resize(40, 40);
 		ggImage.resize(200, 387);
-		professor.resize(800, 450);
-		badEnding.resize(800, 450);
+		professor.resize(width, height);
+		badEnding.resize(width, height);
 		// The initial charY is set here because height is only known after size() has taken
 		// effect.
 		charY = height - 150;
